@@ -31,8 +31,11 @@ final class Game {
         return controller;
     }
 
+    /** Launches the game, then clears the log so that a test reads only what it caused. */
     static AppActivity start() throws Exception {
-        return (AppActivity) launch().get();
+        AppActivity activity = (AppActivity) launch().get();
+        ShadowLog.clear();
+        return activity;
     }
 
     static void idle() {
@@ -46,6 +49,17 @@ final class Game {
     /** The calls that the game's native side received, as "Name(arg, arg)". */
     static List<String> nativeCalls() {
         return logs("cocos2dlua");
+    }
+
+    /** The last message under tag that starts with prefix, or null. */
+    static String last(String tag, String prefix) {
+        String found = null;
+        for (String message : logs(tag)) {
+            if (message.startsWith(prefix)) {
+                found = message;
+            }
+        }
+        return found;
     }
 
     static List<String> logs(String tag) {

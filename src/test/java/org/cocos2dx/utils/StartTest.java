@@ -18,7 +18,7 @@ public class StartTest {
 
     @Test
     public void launchInitialisesTheSdksAndTellsNative() throws Exception {
-        Game.start();
+        Game.launch();
 
         List<String> calls = Game.nativeCalls();
         assertTrue(calls.toString(), calls.containsAll(
@@ -32,9 +32,9 @@ public class StartTest {
         for (int i = 1; i <= 5; i++) {
             QuickSDK.getInstance().getInitNotifier().onFailed("please init again", "cold start");
             Game.idleFor(1400);
-            assertEquals(i, Collections.frequency(Game.logs("QuickSDK"), "init YOUR_PRODUCT_CODE YOUR_PRODUCT_KEY"));
+            assertEquals(i - 1, Collections.frequency(Game.logs("QuickSDK"), "init YOUR_PRODUCT_CODE YOUR_PRODUCT_KEY"));
             Game.idleFor(100);
-            assertEquals(i + 1, Collections.frequency(Game.logs("QuickSDK"), "init YOUR_PRODUCT_CODE YOUR_PRODUCT_KEY"));
+            assertEquals(i, Collections.frequency(Game.logs("QuickSDK"), "init YOUR_PRODUCT_CODE YOUR_PRODUCT_KEY"));
             assertFalse(Game.nativeCalls().contains("OnGamePlatformInitRet(-1)"));
         }
         QuickSDK.getInstance().getInitNotifier().onFailed("please init again", "cold start");
