@@ -71,7 +71,7 @@ public class AdjustAndroidNotchScreen {
         Class<?> clz;
         try {
             clz = Class.forName("android.os.SystemProperties");
-            Method mtd = clz.getMethod("getInt", String.class, String.class);
+            Method mtd = clz.getMethod("get", String.class, String.class);
             return (String) mtd.invoke(clz, property, "unknown");
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -94,7 +94,7 @@ public class AdjustAndroidNotchScreen {
             ClassLoader cl = Cocos2dxActivity.getContext().getClassLoader();
             Class ftFeature = cl.loadClass(className);
             Method method = ftFeature.getMethod("isFeatureSupport", int.class);
-            return method.invoke(ftFeature, NOTCH_IN_SCREEN_VOIO) != null;
+            return (Boolean) method.invoke(ftFeature, NOTCH_IN_SCREEN_VOIO);
         } catch (ClassNotFoundException e) {
             Log.e("test", "hasNotchInScreen ClassNotFoundException");
         } catch (NoSuchMethodException e) {
@@ -114,7 +114,7 @@ public class AdjustAndroidNotchScreen {
             ClassLoader cl = Cocos2dxActivity.getContext().getClassLoader();
             Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
             Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-            ret = get.invoke(HwNotchSizeUtil) != null;
+            ret = (Boolean) get.invoke(HwNotchSizeUtil);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -984,24 +984,17 @@ public class HYPlatform {
          */
         byte[] audioChunk = new byte[audioBufSize * 2];
         File playFile = new File(playFilePath);
-        int readOffset = 0;
-        FileInputStream fileInputStream;
 
         public void run() {
             super.run();
-            // The loop has no exit condition, and every exception is swallowed before the next
-            // pass.
-            while (true) {
-                try {
-                    fileInputStream = new FileInputStream(playFile);
-                    // The file is reopened on every pass and skipped forward by the bytes already
-                    // consumed, so each pass reads the next chunk.
-                    fileInputStream.skip(readOffset);
-                    fileInputStream.read(audioChunk, 0, audioBufSize * 2);
-                    readOffset += audioBufSize * 2;
-                    player.write(audioChunk, offset, audioBufSize * 2);
-                } catch (Exception e) {
+            // The file is opened once and read chunk by chunk; only the bytes read are written, and
+            // the thread ends at the file's end or when the file can't be read.
+            try (FileInputStream fileInputStream = new FileInputStream(playFile)) {
+                int read;
+                while ((read = fileInputStream.read(audioChunk, 0, audioBufSize * 2)) > 0) {
+                    player.write(audioChunk, offset, read);
                 }
+            } catch (Exception e) {
             }
         }
     }
@@ -1195,7 +1188,7 @@ public class HYPlatform {
         mContext = context;
 
         // Minimum stream buffer for 44.1 kHz stereo 16-bit PCM; the Player thread reads and writes
-        // twice this many bytes per pass.
+        // up to twice this many bytes per pass.
         audioBufSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 
         /**
@@ -1209,6 +1202,9 @@ public class HYPlatform {
             audioBufSize,
             AudioTrack.MODE_STREAM
         );
+
+        speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context);
+        speechRecognizer.setRecognitionListener(speechRecognListener);
 
         InitPlatform();
 
