@@ -15,10 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 2 to 4: login, logout and switch account, as QuickSDK answers them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private static final String ROLE =
-        "{\"userId\":\"7\",\"userName\":\"Ann\",\"userLv\":\"3\",\"registerTime\":\"1700000000\",\"svrId\":\"1\","
-        + "\"svrName\":\"S1\",\"viplv\":\"2\",\"money\":\"50\",\"guildName\":\"G\",\"guildId\":\"9\",\"power\":\"1200\"}";
-
     private static UserInfo user(String uid, String token) {
         UserInfo user = new UserInfo();
         user.setUID(uid);
@@ -54,7 +50,7 @@ public class AccountTest {
     @Test
     public void logoutEndsWithZeroAndForgetsTheRole() throws Exception {
         Game.start();
-        HYPlatform.EnterGame(ROLE);
+        HYPlatform.EnterGame(RoleAndPayTest.ROLE);
         HYPlatform.Logout();
         HYPlatform.UpdateRole("");
         Game.idle();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 5 and 6: role data and buying goods, as QuickSDK receives them. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleAndPayTest {
-    private static final String ROLE =
+    static final String ROLE =
         "{\"userId\":\"7\",\"userName\":\"Ann\",\"userLv\":\"3\",\"registerTime\":\"1700000000\",\"svrId\":\"1\","
         + "\"svrName\":\"S1\",\"viplv\":\"2\",\"money\":\"50\",\"guildName\":\"G\",\"guildId\":\"9\",\"power\":\"1200\"}";
     private static final String ROLE_SENT = "setGameRoleInfo {serverID=1, serverName=S1, gameRoleName=Ann, gameRoleID=7, "
