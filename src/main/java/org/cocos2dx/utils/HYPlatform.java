@@ -206,7 +206,7 @@ public class HYPlatform {
 
             // Only the top-ranked candidate is sent to native, with ret "0"; errors are only
             // logged and send nothing.
-            nativeSetRecordRet(String.format("{ \"ret\": \"0\", \"text\": \"%s\" }", nbest.get(0)));
+            nativeSetRecordRet(String.format("{ \"ret\": \"0\", \"text\": %s }", JSONObject.quote(nbest.get(0))));
         }
 
         @Override
@@ -966,8 +966,9 @@ public class HYPlatform {
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 0 is PackageManager.PERMISSION_GRANTED; only the first result is checked, for any
-        // request code, and a denial exits the game.
-        if (grantResults[0] == 0) {
+        // request code, and a denial exits the game. An interrupted request has no results and
+        // exits nothing.
+        if (grantResults.length == 0 || grantResults[0] == 0) {
             Log.i(SDK_TAG, "User Persimission Granted!!");
         } else {
             ExitWithUploadUserInfo();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
@@ -70,7 +71,7 @@ public class HYUtils
 	}
 	
 	/**
-	 * Returns 0 after a successful load and 1 when an Exception is caught.
+	 * Returns 0 after a successful load and 1 when the library can't be loaded.
 	 */
 	public static int loadSo(String path)
 	{
@@ -79,7 +80,7 @@ public class HYUtils
 			System.load(path);
 			return 0;
 		}
-		catch (Exception ex)
+		catch (Exception | UnsatisfiedLinkError ex)
 		{
 			
 		}
@@ -125,7 +126,7 @@ public class HYUtils
     
     public static String getDeviceName()
     {
-    	return Build.USER;
+    	return Build.MODEL;
     }
     
 	public static void vibrate(long milliseconds)
@@ -217,7 +218,8 @@ public class HYUtils
             return false;
 
         //状态为wifi
-        State wifiState = mConnManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo wifiInfo = mConnManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        State wifiState = wifiInfo == null ? null : wifiInfo.getState();
         if(State.CONNECTED == wifiState){
             
             status = true;
@@ -268,14 +270,20 @@ public class HYUtils
             // full URL, and the request blocks the calling thread.
             for (int i = 0; i < 3; ++i)
             {
+                HttpURLConnection connection = null;
                 try
                 {
-                    HttpURLConnection connection = (HttpURLConnection)new URL(hostName).openConnection();
+                    connection = (HttpURLConnection)new URL(hostName).openConnection();
                     int response_code = connection.getResponseCode();
                     return response_code == 200;
                 }
                 catch (Exception e)
                 {
+                }
+                finally
+                {
+                    if (connection != null)
+                        connection.disconnect();
                 }
 
             }

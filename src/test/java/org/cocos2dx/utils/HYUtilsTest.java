@@ -54,11 +54,12 @@ public class HYUtilsTest {
     }
 
     @Test
-    public void loadSoGivesZeroWhenLoadedAndOneOnAnException() throws Exception {
+    public void loadSoGivesZeroWhenLoadedAndOneWhenItCannot() throws Exception {
         Game.start();
         File library = new File(System.getProperty("java.library.path"), "libcocos2dlua.so");
         assertEquals(0, HYUtils.loadSo(library.getAbsolutePath()));
         assertEquals(1, HYUtils.loadSo(null));
+        assertEquals(1, HYUtils.loadSo(new File(library.getParent(), "libmissing.so").getAbsolutePath()));
     }
 
     @Test
@@ -75,7 +76,7 @@ public class HYUtilsTest {
     }
 
     @Test
-    public void deviceIdsAreTheWifiMacAFreshUuidAndTheBuildUser() throws Exception {
+    public void deviceIdsAreTheWifiMacAFreshUuidAndTheModel() throws Exception {
         AppActivity activity = Game.start();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setMacAddress("12:34:56:78:9a:bc");
@@ -83,7 +84,7 @@ public class HYUtilsTest {
 
         assertEquals("12:34:56:78:9a:bc", HYUtils.getMacAddress());
         assertNotEquals(HYUtils.getOpenUDID(), HYUtils.getOpenUDID());
-        assertEquals(Build.USER, HYUtils.getDeviceName());
+        assertEquals(Build.MODEL, HYUtils.getDeviceName());
     }
 
     @Test
@@ -118,6 +119,9 @@ public class HYUtilsTest {
             assertEquals(status[i] == 1, HYUtils.isLocalWiFiAvailable());
             assertEquals(status[i] != 0, HYUtils.isInternetConnectionAvailable());
         }
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        network(manager, ConnectivityManager.TYPE_MOBILE, true);
+        assertEquals(2, HYUtils.getInternetConnectionStatus());
     }
 
     @Test
