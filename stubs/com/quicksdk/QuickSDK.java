@@ -1,5 +1,5 @@
 // Stand-in for QuickSDK (the channel sign-in and billing service, not rebuilt): keeps the
-// notifiers that the game registers and the landscape flag; it has no exit page of its own.
+// notifiers that the game registers and logs the landscape flag; it has no exit page of its own.
 package com.quicksdk;
 
 import android.util.Log;
@@ -15,7 +15,6 @@ public class QuickSDK {
     static final String TAG = "QuickSDK";
     private static final QuickSDK INSTANCE = new QuickSDK();
 
-    private boolean isLandScape;
     private InitNotifier initNotifier;
     private LoginNotifier loginNotifier;
     private LogoutNotifier logoutNotifier;
@@ -29,7 +28,6 @@ public class QuickSDK {
 
     public QuickSDK setIsLandScape(boolean isLandScape) {
         Log.i(TAG, "setIsLandScape " + isLandScape);
-        this.isLandScape = isLandScape;
         return this;
     }
 
