@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 to 4: login, logout and switch account, as QuickSDK answers them. */
+/** Login, logout and switch account, as QuickSDK answers them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static UserInfo user(String uid, String token) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 7 and 8: leaving the game from its dialog, from the SDK, or on a denied permission. */
+/** Leaving the game from its dialog, from the SDK, or on a denied permission. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
     private static final String[] PERMISSIONS =

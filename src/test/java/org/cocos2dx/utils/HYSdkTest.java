@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10 to 13: the HY SDK's callbacks, device info, sharing and crash reporting. */
+/** The HY SDK's callbacks, device info, sharing and crash reporting. */
 @RunWith(RobolectricTestRunner.class)
 public class HYSdkTest {
 

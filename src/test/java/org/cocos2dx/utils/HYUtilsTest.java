@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Jobs 17 to 24: HYUtils on the launched game. */
+/** HYUtils on the launched game. */
 @RunWith(RobolectricTestRunner.class)
 public class HYUtilsTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 9: AppActivity hands each callback on to HYPlatform and from there to the SDKs. */
+/** AppActivity hands each callback on to HYPlatform and from there to the SDKs. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** Job 16: the notch height, by brand, else by the screen's ratio. */
+/** The notch height, by brand, else by the screen's ratio. */
 @RunWith(RobolectricTestRunner.class)
 public class NotchTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 and 6: role data and buying goods, as QuickSDK receives them. */
+/** Role data and buying goods, as QuickSDK receives them. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleAndPayTest {
     static final String ROLE =

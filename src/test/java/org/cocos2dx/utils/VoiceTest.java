@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-/** Jobs 14 and 15: voice recording and playback. */
+/** Voice recording and playback. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 
