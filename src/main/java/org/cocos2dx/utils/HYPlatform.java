@@ -346,7 +346,7 @@ public class HYPlatform {
     // 6.0或以上的设备，需要运行时获取权限
     public static void checkPermission() {
         // Runtime permissions exist only from API 23; below that nothing is requested.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // If either permission is missing, both are requested together with request code
                 // 1.
@@ -354,12 +354,12 @@ public class HYPlatform {
                     != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(mContext, new String[] { android.Manifest.permission.READ_PHONE_STATE,
+                    ActivityCompat.requestPermissions(mContext, new String[] { Manifest.permission.READ_PHONE_STATE,
                        Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
                 }
             } catch (Exception ex) {
                 // If the check itself throws, both permissions are requested anyway.
-                ActivityCompat.requestPermissions(mContext, new String[] { android.Manifest.permission.READ_PHONE_STATE,
+                ActivityCompat.requestPermissions(mContext, new String[] { Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
             }
         }
@@ -406,7 +406,7 @@ public class HYPlatform {
                     Log.w(SDK_TAG, "触发冷启动容错，1.5秒后进行第 " + initRetryCount + " 次重试...");
                     // Posted to the main looper explicitly so the retry runs on the UI thread no
                     // matter which thread delivered the failure.
-                    new android.os.Handler(Looper.getMainLooper()).postDelayed(
+                    new Handler(Looper.getMainLooper()).postDelayed(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -965,10 +965,9 @@ public class HYPlatform {
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 0 is PackageManager.PERMISSION_GRANTED; only the first result is checked, for any
-        // request code, and a denial exits the game. An interrupted request has no results and
-        // exits nothing.
-        if (grantResults.length == 0 || grantResults[0] == 0) {
+        // Only the first result is checked, for any request code, and a denial exits the game. An
+        // interrupted request has no results and exits nothing.
+        if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.i(SDK_TAG, "User Persimission Granted!!");
         } else {
             ExitWithUploadUserInfo();
@@ -1138,7 +1137,7 @@ public class HYPlatform {
                     }
                 });
 
-            } catch (org.json.JSONException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
