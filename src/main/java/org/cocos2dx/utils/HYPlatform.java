@@ -440,7 +440,7 @@ public class HYPlatform {
                 final String accessToken = userInfo.getToken();
                 // A successful login always reports code "1000"; cancel and failure both report
                 // "-1".
-                final String ret = String.format("{\"code\": \"1000\", \"msg\": \"success\"}");
+                final String ret = "{\"code\": \"1000\", \"msg\": \"success\"}";
                 //登陆成功时code值固定为1000
                 mContext.runOnGLThread(new Runnable() {
                     @Override
@@ -559,12 +559,11 @@ public class HYPlatform {
             @Override
             public void onSuccess(String sdkOrderId, String cpOrderId, String extrasParams) {
                 Log.d(SDK_TAG, "PAY SUCCESS order=" + cpOrderId);
-                final String orderId = cpOrderId;
                 mContext.runOnGLThread(
                     new Runnable() {
                         @Override
                         public void run() {
-                            OnBuyGoodsEnd(1000, orderId);
+                            OnBuyGoodsEnd(1000, cpOrderId);
                         }
                     });
             }
@@ -572,12 +571,11 @@ public class HYPlatform {
             @Override
             public void onCancel(String cpOrderId) {
                 Log.d(SDK_TAG, "PAY CANCEL! order=" + cpOrderId);
-                final String orderId = cpOrderId;
                 mContext.runOnGLThread(
                     new Runnable() {
                         @Override
                         public void run() {
-                            OnBuyGoodsEnd(-1, orderId);
+                            OnBuyGoodsEnd(-1, cpOrderId);
                         }
                     });
             }
@@ -585,12 +583,11 @@ public class HYPlatform {
             @Override
             public void onFailed(String cpOrderId, String payMessage, String errorMessage) {
                 Log.d(SDK_TAG, "PAY FAIL! order=" + cpOrderId + " error:" + payMessage);
-                final String orderId = cpOrderId;
                 mContext.runOnGLThread(
                     new Runnable() {
                         @Override
                         public void run() {
-                            OnBuyGoodsEnd(-1, orderId);
+                            OnBuyGoodsEnd(-1, cpOrderId);
                         }
                     });
             }
@@ -862,7 +859,7 @@ public class HYPlatform {
     public static void ExitWithUploadUserInfo() {
         // Role data is uploaded only after QuickSDK init succeeded; the activity is finished and
         // the process ended either way.
-        if (isSDKInited() == true) {
+        if (isSDKInited()) {
             uploadUserInfo("", "exitGame", "");
         }
         mContext.finish();
