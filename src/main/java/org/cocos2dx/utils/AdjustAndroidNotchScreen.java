@@ -43,20 +43,20 @@ public class AdjustAndroidNotchScreen {
             WindowManager windowManager = ((Cocos2dxActivity)(Cocos2dxActivity.getContext())).getWindowManager();
             Display mdisplay = windowManager.getDefaultDisplay();
             int width = mdisplay.getWidth();
-            int heigth = mdisplay.getHeight();
+            int height = mdisplay.getHeight();
             System.out.println("width-display :" + width);
-            System.out.println("heigth-display :" + heigth);
+            System.out.println("heigth-display :" + height);
             // Both orientations are tested, and the float cast applies before division, so this is
             // not integer division. Only a ratio above 2.0 reports 44: 1080x2340 gives 2.17 and
             // reports 44, while 1080x1920 (1.78) and exactly 2:1 1080x2160 (2.0) report 0.
-            if((double)heigth/(double)width > 2.0 || (float)width/heigth > 2.0) {
+            if((double)height/(double)width > 2.0 || (float)width/height > 2.0) {
                 notchHeight = 44;
             }
         }
         Log.e("zh_wj notchHeight:" , String.valueOf(notchHeight));
         return String.valueOf(notchHeight);
     }
-    //二、小米的适配
+    //小米的适配
     public static boolean hasNotchInXiaomi() {
         // Any value other than "1" means no notch, including the "0" default used when the lookup
         // fails.
@@ -73,21 +73,21 @@ public class AdjustAndroidNotchScreen {
             clz = Class.forName("android.os.SystemProperties");
             Method mtd = clz.getMethod("get", String.class, String.class);
             return (String) mtd.invoke(clz, property, "unknown");
-        } catch (Exception localException) {
-            localException.printStackTrace();
-        } catch (Throwable localThrowable) {
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Throwable e) {
             return  defaultValue;
         }
         return  defaultValue;
     }
 
-    //三、Oppo的适配
+    //Oppo的适配
     public static boolean hasNotchInOppo() {
         PackageManager pm = Cocos2dxActivity.getContext().getPackageManager();
         return pm.hasSystemFeature("com.oppo.feature.screen.heteromorphism");
     }
 
-    //四 、vivo的适配
+    //vivo的适配
     public static boolean hasNotchInScreenAtVoio() {
         try {
             String className = "com.util.FtFeature";
@@ -107,7 +107,7 @@ public class AdjustAndroidNotchScreen {
         return  false;
     }
 
-    //六 、华为的适配
+    //华为的适配
     public static boolean hasNotchInHuawei() {
         boolean ret = false;
         try {
